@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import oracle.pgx.config.VersionConfig;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -55,6 +55,7 @@ public class VersionInfo
 
   private VersionInfo() {
     // This constructor is used by jackson
+    this.displayFields = new LinkedHashMap<>();
   }
 
   public VersionInfo(String releaseVersion, String apiVersion, String built, String serverType, String commit) {
@@ -64,7 +65,7 @@ public class VersionInfo
     this.commit = commit;
     // The "built" argument is stored as build and serialized under "built".
     this.build = built;
-    this.displayFields = new HashMap<>();
+    this.displayFields = new LinkedHashMap<>();
   }
 
   /**
@@ -116,6 +117,7 @@ public class VersionInfo
   /**
    * @return the PGQL version of PGX
    */
+  @JsonProperty(access = JsonProperty.Access.READ_ONLY)
   public String getPgqlVersion() {
     // Read from a constant rather than a field, so every instance reports the same PGQL version.
     return PGQL_VERSION;
@@ -131,9 +133,9 @@ public class VersionInfo
   @Override
   public String toString() {
     // A non-empty displayFields map replaces the default output entirely, so the version fields
-    // are then omitted. Null counts as empty because the private constructor leaves the map unset.
+    // are then omitted. Null counts as empty because a JSON reply may carry "displayFields": null.
     if (!(displayFields == null || displayFields.isEmpty())) {
-      // HashMap order is unspecified, so {a=1, b=2} may print as "VersionInfo[b=2,a=1]".
+      // Entries print in the order they were put.
       return this.getClass().getSimpleName() + displayFields.entrySet().stream()
           .map(entry -> entry.getKey() + "=" + entry.getValue())
           .collect(Collectors.joining(",", "[", "]"));
